@@ -724,6 +724,9 @@ public static String[] mycliArray;
 	
 	private static final int CHANGE_PREFS = 1;
 
+	// The web API's base address; the system property lantavik.api overrides it
+	private static final String API_BASE = "https://api.example/app/";
+
 	// Escapes a value for use as a URL query parameter
 	private static String encodeParam(String value) {
 		try {
@@ -792,7 +795,7 @@ public static String[] mycliArray;
             
             System.out.println(" active web services +++++++++++user++  "+user);
             
-            String CLILink="https://api.example/app/get_cli_options.php?username="+encodeParam(user)+"&password="+encodeParam(pass);
+            String CLILink=System.getProperty("lantavik.api", API_BASE)+"get_cli_options.php?username="+encodeParam(user)+"&password="+encodeParam(pass);
             new webCLIAccess().execute(CLILink);
             
             } else {
@@ -862,7 +865,7 @@ public static String[] mycliArray;
                     
 					System.out.println(" active web services +++++++++++user++ in more class  "+user);
 					
-					String RechargeLink="https://api.example/app/redeem_code.php?username="+encodeParam(user)+"&password="+encodeParam(pass)+"&code="+encodeParam(myRecharge);
+					String RechargeLink=System.getProperty("lantavik.api", API_BASE)+"redeem_code.php?username="+encodeParam(user)+"&password="+encodeParam(pass)+"&code="+encodeParam(myRecharge);
                     
                     System.out.println(" active web RechargeLink +++++++++++RechargeLink++ in more class  ");
 					 					
@@ -1023,7 +1026,7 @@ public static String[] mycliArray;
 	 SharedPreferences.Editor editor = mySharedPreferences.edit();	 
 	 String f = Mynumber;
 	 System.out.println("My numbe   in saveValue +++++++++++++  "+Mynumber);
-	 editor.putString("Fn1",f);				
+	 editor.putString("RechargeCode",f);				
 	 editor.commit();
 	 loadValueForRecharge();
 	}
@@ -1031,7 +1034,7 @@ public static String[] mycliArray;
 	 SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(myData,
 	   Context.MODE_PRIVATE);
 	 
-	 myRecharge = mySharedPreferences.getString("Fn1","");
+	 myRecharge = mySharedPreferences.getString("RechargeCode","");
 	 System.out.println("fname loadValue my number ++++++++++++++" + MyNumber);
 	 Intent it= new Intent(getActivity(),SipHome.class);
 	 it.setAction("com.lantavik.phone.action.DIALER");

@@ -1,0 +1,17 @@
+package com.lantavik.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class PreferencesProviderWrapper {
+	private final SharedPreferences prefs;
+
+	public PreferencesProviderWrapper(Context context) {
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	public void setPreferenceBooleanValue(String key, boolean value) {
+		prefs.edit().putBoolean(key, value).commit();
+	}
+}
