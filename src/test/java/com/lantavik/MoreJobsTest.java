@@ -78,9 +78,7 @@ public class MoreJobsTest {
 		((EditText) wizard.findViewById(R.id.phonenumber)).setText(phone);
 		wizard.findViewById(R.id.save).performClick();
 		Intent homeIntent = shadowOf(wizard).getNextStartedActivity();
-		SipHome home = Robolectric.buildActivity(SipHome.class, homeIntent).setup().get();
-		shadowOf(home).clearNextStartedActivities();
-		return home;
+		return Robolectric.buildActivity(SipHome.class, homeIntent).setup().get();
 	}
 
 	private static SipHome signIn() {
@@ -108,15 +106,6 @@ public class MoreJobsTest {
 		idle();
 	}
 
-	/** The next activity the job opened, skipping More's dialer intents to SipHome. */
-	private static Intent nextOpened(Activity activity) {
-		Intent intent;
-		do {
-			intent = shadowOf(activity).getNextStartedActivity();
-		} while (intent != null && SipHome.class.getName().equals(intent.getComponent().getClassName()));
-		return intent;
-	}
-
 	private static ListAdapter listOf(Class<? extends android.app.ListActivity> type, Intent intent) {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get().getListAdapter();
@@ -139,6 +128,7 @@ public class MoreJobsTest {
 	@Test
 	public void start_wizardStoresAccountAndHomeShowsSixItems() {
 		SipHome home = signIn("alice", "alicepass", "441234567890");
+		assertNull(shadowOf(home).getNextStartedActivity());
 		SipProfile account = SipProfile.getProfileFromDbId(home, 1, DBProvider.ACCOUNT_FULL_PROJECTION);
 		assertEquals("alice", account.getSipUserName());
 		assertEquals("alicepass", account.getPassword());
@@ -186,7 +176,7 @@ public class MoreJobsTest {
 	public void callerLineIdentification_listsAccountNumbersAndWithheld() {
 		SipHome home = signIn();
 		click(home, 2);
-		ListAdapter options = listOf(CallerInformation.class, nextOpened(home));
+		ListAdapter options = listOf(CallerInformation.class, shadowOf(home).getNextStartedActivity());
 		assertEquals(3, options.getCount());
 		assertEquals("441234567890", options.getItem(0));
 		assertEquals("449876543210", options.getItem(1));
@@ -197,7 +187,7 @@ public class MoreJobsTest {
 	public void callerLineIdentification_wrongPasswordOpensNothing() {
 		SipHome home = signIn("alice", "wrong", "441234567890");
 		click(home, 2);
-		assertNull(nextOpened(home));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
@@ -211,20 +201,20 @@ public class MoreJobsTest {
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
-		assertNull(nextOpened(home));
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
 	public void country_listsCountriesWithDiallingCodes() {
 		SipHome home = signIn();
 		click(home, 3);
-		ListAdapter countries = listOf(CountryList.class, nextOpened(home));
+		ListAdapter countries = listOf(CountryList.class, shadowOf(home).getNextStartedActivity());
 		assertEquals(home.getResources().getStringArray(R.array.countries).length, countries.getCount());
 		assertEquals("United Kingdom (+44)", countries.getItem(4).toString());
 	}
 
 	@Test
-	public void phoneNumber_dialogPrefilledAndSavesTypedNumber() {
+	public void phoneNumber_dialogPrefilledAndSavesTypedNumberOnlyOnOk() {
 		SipHome home = signIn();
 		click(home, 4);
 		EditText field = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
@@ -233,6 +223,8 @@ public class MoreJobsTest {
 		assertEquals("447700900123", More.MyNumber);
 		assertEquals("447700900123",
 				home.getSharedPreferences(More.myData, Context.MODE_PRIVATE).getString("Fn1", null));
+		click(home, 4);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		SipHome again = Robolectric.buildActivity(SipHome.class).setup().get();
 		assertEquals("447700900123", item(again, 4).description);
 	}

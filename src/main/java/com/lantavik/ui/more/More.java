@@ -894,8 +894,6 @@ public static String[] mycliArray;
 	            
 	            final EditText input = new EditText(getActivity());
 	            input.setText(phonenumber);
-	            MyNumber=phonenumber;
-	            saveValue(MyNumber);
 	            alert.setView(input);
 	
 	            DialogInterface.OnClickListener mylistner = 
@@ -1052,6 +1050,10 @@ public static String[] mycliArray;
 	 editor.putString("Fn1",f);				
 	 editor.commit();
 	 loadValue();
+	 Intent it= new Intent(getActivity(),SipHome.class);
+	 it.setAction("com.lantavik.phone.action.DIALER");
+	 it.setData(SipUri.forgeSipUri("sip", ""));
+	 startActivity(it);
 	}
 	private void loadValue() {
 	 SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(myData,
@@ -1059,9 +1061,5 @@ public static String[] mycliArray;
 	 
 	 MyNumber = mySharedPreferences.getString("Fn1","");
 	 System.out.println("fname loadValue my number ++++++++++++++" + MyNumber);
-	 Intent it= new Intent(getActivity(),SipHome.class);
-	 it.setAction("com.lantavik.phone.action.DIALER");
-	 it.setData(SipUri.forgeSipUri("sip", ""));
-	 startActivity(it);
 	}
 }
