@@ -87,11 +87,11 @@ public class More extends SherlockFragment implements SipHome.ViewPagerVisibilit
 					System.out.println("value of result String length webCLIAccess      " + lenStr);
 					nn=result.substring(32,33);
 					
-					System.out.println("the value o\f no of item ~~~~~~~~~~~~~~~~!!      " + nn);
+					System.out.println("the value of no of item ~~~~~~~~~~~~~~~~!!      " + nn);
 					
 					int nov=Integer.parseInt(nn);
 					
-					System.out.println("the value o\f no of item nov ~~~~~~~~~~~~~~~~!!      " + nov);
+					System.out.println("the value of no of item nov ~~~~~~~~~~~~~~~~!!      " + nov);
 					mycliArray= new String[nov];
 						
 						
