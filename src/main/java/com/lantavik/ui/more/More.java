@@ -712,7 +712,7 @@ public static String[] mycliArray;
 
 	static final private int SETTINGS = 0;
 	static final private int RECHARGE = 1;
-	static final private int ABOUT = 2;
+	static final private int CLI = 2;
 	static final private int COUNTRY = 3;
 	static final private int MYNUMBER = 4;
 	static final private int EXIT = 5;
@@ -741,24 +741,24 @@ public static String[] mycliArray;
         public void onItemClick(AdapterView<?> mAdapterView, View v, int position, long id) {
 				try {	
 					switch (position) {
-					case 0:
+					case SETTINGS:
 						startActivityForResult(
 								new Intent("com.lantavik.ui.action.PREFS_GLOBAL"),
-									1);
+									CHANGE_PREFS);
 						break;
-					case 1:
+					case RECHARGE:
 						isOnlineForRecharge();
 						break;	
-					case 2:
+					case CLI:
 						isOnline();
 						break;
-					case 3:
+					case COUNTRY:
 						isOnline1();
 						break;
-					case 4:
+					case MYNUMBER:
 						myNumberdialogBoxStart();
 						break;	
-					case 5:
+					case EXIT:
 						Log.e("exit","pressed");
 						prefProviderWrapper.setPreferenceBooleanValue("has_been_quit", true);
 						disconnect(true);
