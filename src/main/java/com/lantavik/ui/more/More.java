@@ -750,10 +750,10 @@ public static String[] mycliArray;
 						isOnlineForRecharge();
 						break;	
 					case CLI:
-						isOnline();
+						isOnlineForCLI();
 						break;
 					case COUNTRY:
-						isOnline1();
+						isOnlineForCountry();
 						break;
 					case MYNUMBER:
 						myNumberdialogBoxStart();
@@ -783,7 +783,7 @@ public static String[] mycliArray;
             }
         }
         
-        public void isOnline() {
+        public void isOnlineForCLI() {
             ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
@@ -804,7 +804,7 @@ public static String[] mycliArray;
             }
         }
         
-        public void isOnline1() {
+        public void isOnlineForCountry() {
             ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
