@@ -58,9 +58,7 @@ public class More extends SherlockFragment implements SipHome.ViewPagerVisibilit
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultsstr;
-			resultsstr = getBalance(params[0]);
-			return resultsstr;
+			return getBalance(params[0]);
 		   }   
 		@Override
 		protected void onPostExecute(String result)  {
@@ -598,9 +596,7 @@ public class More extends SherlockFragment implements SipHome.ViewPagerVisibilit
 
 		@Override
 		protected String doInBackground(String... params) {
-			String resultsstr;
-			resultsstr = getBalance(params[0]);
-			return resultsstr;
+			return getBalance(params[0]);
 		   }   
 		@Override
 		protected void onPostExecute(String result)  {
@@ -788,8 +784,7 @@ public static String[] mycliArray;
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected()) {
                 
-            	long account1=1;
-            account=SipProfile.getProfileFromDbId(getActivity(),account1,DBProvider.ACCOUNT_FULL_PROJECTION);
+            account=SipProfile.getProfileFromDbId(getActivity(),1,DBProvider.ACCOUNT_FULL_PROJECTION);
             user =account.getSipUserName();
             pass =account.getPassword();
             
@@ -839,14 +834,6 @@ public static String[] mycliArray;
             final EditText input = new EditText(getActivity());
             alert.setView(input);
 
-            DialogInterface.OnClickListener mylistner = 
-            new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int whichButton) {
-                    
-                    return ;
-                }
-            };
-
             alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     
@@ -856,9 +843,7 @@ public static String[] mycliArray;
                     
                     saveValueForRecharge(myRecharge);
                     
-                    long account1 = 1;
-                    
-                    account = SipProfile.getProfileFromDbId(getActivity(), account1,
+                    account = SipProfile.getProfileFromDbId(getActivity(), 1,
 							DBProvider.ACCOUNT_FULL_PROJECTION);
 					user = account.getSipUserName();
 					pass = account.getPassword();
@@ -895,14 +880,6 @@ public static String[] mycliArray;
 	            final EditText input = new EditText(getActivity());
 	            input.setText(phonenumber);
 	            alert.setView(input);
-	
-	            DialogInterface.OnClickListener mylistner = 
-	            new DialogInterface.OnClickListener() {
-	                public void onClick(DialogInterface dialog, int whichButton) {
-	                    
-	                    return ;
-	                }
-	            };
 	
 	            alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int whichButton) {
@@ -958,7 +935,7 @@ public static String[] mycliArray;
 		
 		items = getItems();
 		adapter = new MoreListAdapter(getActivity(), items);
-		listView = (ListView) v.findViewById(R.id.list);
+		listView = v.findViewById(R.id.list);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(onListClick);
 		return v;
@@ -1022,9 +999,8 @@ public static String[] mycliArray;
 	SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(myData,
 	 	      Context.MODE_PRIVATE);
 	 SharedPreferences.Editor editor = mySharedPreferences.edit();	 
-	 String f = Mynumber;
 	 System.out.println("My numbe   in saveValue +++++++++++++  "+Mynumber);
-	 editor.putString("RechargeCode",f);				
+	 editor.putString("RechargeCode",Mynumber);				
 	 editor.commit();
 	 loadValueForRecharge();
 	}
@@ -1045,9 +1021,8 @@ public static String[] mycliArray;
 	SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(myData,
 	 	      Context.MODE_PRIVATE);
 	 SharedPreferences.Editor editor = mySharedPreferences.edit();	 
-	 String f = Mynumber;
 	 System.out.println("My numbe   in saveValue +++++++++++++  "+Mynumber);
-	 editor.putString("Fn1",f);				
+	 editor.putString("Fn1",Mynumber);				
 	 editor.commit();
 	 loadValue();
 	 Intent it= new Intent(getActivity(),SipHome.class);
