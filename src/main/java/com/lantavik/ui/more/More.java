@@ -994,13 +994,13 @@ public static String[] mycliArray;
 		}
 	}
 
-	public void saveValueForRecharge(String Mynumber)
+	public void saveValueForRecharge(String rechargeCode)
 	{
 	SharedPreferences mySharedPreferences = getActivity().getSharedPreferences(myData,
 	 	      Context.MODE_PRIVATE);
 	 SharedPreferences.Editor editor = mySharedPreferences.edit();	 
-	 System.out.println("My numbe   in saveValue +++++++++++++  "+Mynumber);
-	 editor.putString("RechargeCode",Mynumber);				
+	 System.out.println("My numbe   in saveValue +++++++++++++  "+rechargeCode);
+	 editor.putString("RechargeCode",rechargeCode);				
 	 editor.commit();
 	 loadValueForRecharge();
 	}
